@@ -54,6 +54,7 @@ public class OpenApp extends CordovaPlugin {
             return;
         }else if("1".equals(status)){
         }else{
+            callbackContext.error("状态错误");
             return;
         }
 
