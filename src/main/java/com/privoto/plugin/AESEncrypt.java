@@ -70,9 +70,9 @@ public class AESEncrypt {
 				"2V8dNUfWDn9ROLBGdlrjzxCc8HSMwjFqhZWM2xpgmZG/zg22qDjjHbdf3EeQU9SR1SYhqIOb/ArC\n" +
 				"zjhXRh4C8YTee2gvByFO3zl5ig==";
 
-		String mparnerId = "551484875556323017970001";
+		String orderId = "551484875556323017970001";
 		String gameKey = "1dlmama";
-		String key = mparnerId.substring(8, 17) + gameKey;
+		String key = orderId.substring(8, 17) + gameKey;
 		String ret = AESEncrypt.decrypt(str, key);
 		System.out.println(ret);
 

@@ -77,10 +77,10 @@ public class OpenApp extends CordovaPlugin {
             return;
         }
 
-        Intent lauchIntent;
+        Intent launchIntent;
         try{
-            lauchIntent = cordova.getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
-            if(lauchIntent==null){
+            launchIntent = cordova.getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
+            if(launchIntent==null){
                 callbackContext.error("没有找到相应的游戏");
                 return ;
             }
@@ -97,7 +97,7 @@ public class OpenApp extends CordovaPlugin {
 
                 String key=(String)keys.next();
                 String value=dataJson.getString(key);
-                lauchIntent.putExtra(key, value);
+                launchIntent.putExtra(key, value);
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class OpenApp extends CordovaPlugin {
         }
 
         try{
-            cordova.getActivity().startActivity(lauchIntent);
+            cordova.getActivity().startActivity(launchIntent);
         }catch(Exception e){
             e.printStackTrace();
             callbackContext.error("跳转游戏失败");
@@ -116,8 +116,8 @@ public class OpenApp extends CordovaPlugin {
     }
 
     private String decrypt(String orderId, String keyCode, String status) throws Exception{
-        String mparnerId = orderId.substring(8,17);
-        String key = mparnerId + status + PRIVOTO_KEY;
+        String partnerId = orderId.substring(8,17);
+        String key = partnerId + status + PRIVOTO_KEY;
 
         //解密 keyCode
         String byKey = AESEncrypt.decrypt(keyCode, key);
