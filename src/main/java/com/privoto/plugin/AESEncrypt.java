@@ -55,8 +55,7 @@ public class AESEncrypt {
 			BASE64Decoder decoder = new BASE64Decoder();
 			byte[] d = decoder.decodeBuffer(cipherstr);
 			byte[] original = cipher.doFinal(d);
-			String originalString = new String(original);
-			return originalString;
+			return new String(original);
 		} catch (Exception e) {
 		}
 		return null;

@@ -92,10 +92,10 @@ public class OpenApp extends CordovaPlugin {
 
         try{
             JSONObject dataJson=retJson.getJSONObject("data");
-            Iterator keys=dataJson.keys();
+            Iterator<String> keys=dataJson.keys();
             while(keys.hasNext()){
 
-                String key=(String)keys.next();
+                String key=keys.next();
                 String value=dataJson.getString(key);
                 launchIntent.putExtra(key, value);
             }
